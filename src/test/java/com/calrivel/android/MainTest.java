@@ -62,6 +62,10 @@ public class MainTest {
         MainActivity main = startMain(new MockResponse().setBody(SERVERS));
         assertEquals(0, MainActivity.vpMain.getCurrentItem());
         assertEquals("User: ann@example.com", text(main, R.id.tvHomeUserName));
+        int selected = ContextCompat.getColor(main, R.color.main_menu_selected_color);
+        assertEquals(selected, ((ImageView) main.findViewById(R.id.ivMenuHomeImg)).getImageTintList().getDefaultColor());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivMenuHomeSel).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ivMenuSettingSel).getVisibility());
 
         int[] items = {R.id.rlMenuHome, R.id.rlMenuServerList, R.id.rlMenuSetting};
         int[] icons = {R.id.ivMenuHomeImg, R.id.ivMenuServerListImg, R.id.ivMenuSettingImg};
