@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements SettingFragment.O
         vpMain.setOffscreenPageLimit(3);
         vpMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements SettingFragment.O
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
