@@ -142,8 +142,7 @@ public class MainActivity extends AppCompatActivity implements SettingFragment.O
      */
     public String inputStreamToString(InputStream inputStream) {
         try {
-            byte[] bytes;
-            bytes = new byte[inputStream.available()];
+            byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes, 0, bytes.length);
             return new String(bytes);
         } catch (IOException ex) {
