@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
         // isIntro is only logged; routing depends on isLogin alone.
         Log.d("TAG", "run: -=-==->>>" + sm.isIntro());
         if (sm.isLogin()) {
-            Intent signinIntent = new Intent(SplashActivity.this, MainActivity.class);
-            startActivity(signinIntent);
+            Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+            startActivity(mainIntent);
             finish();
         } else {
             Intent signinIntent = new Intent(SplashActivity.this, LoginActivity.class);

@@ -51,8 +51,8 @@ public class SplashTVActivity extends AppCompatActivity {
         // isIntro is logged but has no effect on which screen opens.
         Log.d("TAG", "run: -=-==->>>" + sm.isIntro());
         if (sm.isLogin()) {
-            Intent signinIntent = new Intent(SplashTVActivity.this, MainActivity.class);
-            startActivity(signinIntent);
+            Intent mainIntent = new Intent(SplashTVActivity.this, MainActivity.class);
+            startActivity(mainIntent);
             finish();
         } else {
             Intent signinIntent = new Intent(SplashTVActivity.this, LoginActivity.class);
